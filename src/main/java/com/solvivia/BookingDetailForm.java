@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Adapters.CountryCodeAdapter;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.CountryCodeModel;
@@ -254,7 +255,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         //getting the logo from sharedpreference model class and setting it to the user detail logo
         Glide.with(this)
                 .asBitmap()
-                .load("https://kiosk-backend.example/" + logoPath)
+                .load(ApiUrls.BASE_URL + logoPath)
                 .apply(new RequestOptions())
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -272,7 +273,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                     public void onLoadCleared(Drawable placeholder) {
                     }
                 });
-        Log.e("tag","logo path is : https://kiosk-backend.example/" + logoPath);
+        Log.e("tag","logo path is : " + ApiUrls.BASE_URL + logoPath);
         Log.e("tag","form list size is :"+formList.size());
     }
 
@@ -891,7 +892,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://kiosk-backend.example/webservices/")
+                .baseUrl(ApiUrls.API_URL)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Adapters.CategoryAdapter;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.CategoriesObject;
@@ -52,8 +53,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Categories extends AppCompatActivity
 {
     private static final String TAG = "tag";
-    private static final String BASE_IMAGE_URL = "https://api.ticketline.example/";
-    private static final String BASE_URL = "https://api.ticketline.example/webservices/";
+    private static final String BASE_IMAGE_URL = ApiUrls.BASE_URL;
+    private static final String BASE_URL = ApiUrls.API_URL;
     // request code used when this screen starts the next category level
     private static final int CATEGORIES_REQUEST_CODE = 2;
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.solvivia.Adapters.ChildCategoryAdapter;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.ChildCategoryModel;
 import com.solvivia.Models.SharedPrefModel;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 public class ChildCategory extends AppCompatActivity
 {
     private static final String TAG = "tag";
-    private static final String BASE_IMAGE_URL = "https://api.ticketline.example/";
+    private static final String BASE_IMAGE_URL = ApiUrls.BASE_URL;
     // request code used when this screen starts the next category level
     private static final int CHILD_CATEGORIES_REQUEST_CODE = 3;
 

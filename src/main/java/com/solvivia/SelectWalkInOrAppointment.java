@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.SharedPrefModel;
 
@@ -58,7 +59,7 @@ public class SelectWalkInOrAppointment extends AppCompatActivity {
             logoPath=sharedPrefModel.getLogo();
             Log.e("tag","logo is : "+logoPath);
 
-            String baseUrl = "https://kiosk.example/"+logoPath;
+            String baseUrl = ApiUrls.BASE_URL+logoPath;
             // The icon is shown while the logo downloads and also when the download fails, so the
             // header is never left blank.
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon).error(R.drawable.icon);

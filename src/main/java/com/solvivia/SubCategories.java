@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.solvivia.Adapters.SubCategoryAdapter;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.SharedPrefModel;
 import com.solvivia.Models.SubCategoryModel;
@@ -121,7 +122,7 @@ public class SubCategories extends AppCompatActivity {
                 homeBtnSub.setVisibility(View.GONE);
             }
 
-            String baseUrl = "https://kiosk.example/" + logoPath;
+            String baseUrl = ApiUrls.BASE_URL + logoPath;
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon).error(R.drawable.icon);
             Glide.with(this).load(baseUrl).apply(requestOptions).into(subLogo);
         }

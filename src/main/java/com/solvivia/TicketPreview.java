@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.solvivia.Global.ApiUrls;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -106,7 +107,7 @@ public class TicketPreview extends AppCompatActivity {
 
         // The logo is loaded as a raw bitmap with no placeholder or error image. On failure the
         // view keeps its layout content, and onLoadCleared leaves the current bitmap in place.
-        Glide.with(TicketPreview.this).asBitmap().load("https://kiosk.example/" + logoPath).apply(new RequestOptions()).into(new CustomTarget<Bitmap>() {
+        Glide.with(TicketPreview.this).asBitmap().load(ApiUrls.BASE_URL + logoPath).apply(new RequestOptions()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 userDetailLogo.setImageBitmap(resource);

@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Adapters.CountryCodeAdapter;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.CountryCodeModel;
@@ -321,7 +322,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
         //load logo through glide
         Glide.with(UserDetailForm.this)
                 .asBitmap()
-                .load("https://kiosk-backend.example/" + logoPath)
+                .load(ApiUrls.BASE_URL + logoPath)
                 .apply(new RequestOptions())
                 .into(new CustomTarget<Bitmap>() {
                     // Nothing needs releasing, because the bitmap stays referenced by logoBitmap
@@ -341,7 +342,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                         formFieldsGlobal.setLogoBitmap(logoBitmap);
                     }
                 });
-        Log.e("tag", "logo path is : https://kiosk-backend.example/" + logoPath);
+        Log.e("tag", "logo path is : " + ApiUrls.BASE_URL + logoPath);
         Log.e("tag", "form list size is :" + formList.size());
     }
 
@@ -967,7 +968,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://kiosk-backend.example/webservices/")
+                .baseUrl(ApiUrls.API_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

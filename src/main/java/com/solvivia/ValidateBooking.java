@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.SharedPrefModel;
@@ -76,7 +77,7 @@ public class ValidateBooking extends AppCompatActivity
             Log.e("tag", "domain id is : " + domainId);
             Log.e("tag", "logo is : " + logoPath);
 
-            String baseUrl = "https://kiosk.example/" + logoPath;
+            String baseUrl = ApiUrls.BASE_URL + logoPath;
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon).error(R.drawable.icon);
             Glide.with(this).load(baseUrl).apply(requestOptions).into(validateBookingLogo);
         }
@@ -127,7 +128,7 @@ public class ValidateBooking extends AppCompatActivity
                 .readTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://kiosk.example/webservices/")
+                .baseUrl(ApiUrls.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -28,6 +28,7 @@ import com.citizen.sdk.ESCPOSPrinter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.SharedPrefModel;
@@ -160,7 +161,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
         // slip printed before then gets a null bitmap. The bitmap is also stored on the
         // application object, which only works while the application class is FormFieldsGlobal.
         Glide
-                .with( this ).asBitmap().load("https://api.ticketdesk.example/"+logoPath).apply(new RequestOptions()).into(new CustomTarget<Bitmap>() {
+                .with( this ).asBitmap().load(ApiUrls.BASE_URL+logoPath).apply(new RequestOptions()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 logoBitmap=resource;
@@ -264,7 +265,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
                 .build();
         //timeOuts settings end========================================================================================
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.ticketdesk.example/webservices/")
+                .baseUrl(ApiUrls.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -47,6 +47,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvivia.Adapters.CountryCodeAdapter;
 import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.ApiUrls;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.BasicResponseModel;
 import com.solvivia.Models.CountryCodeModel;
@@ -409,7 +410,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         //glide image from url to bitmap
         Glide.with(this)
                 .asBitmap()
-                .load("https://developer.ticketing.example/" + logoPath)
+                .load(ApiUrls.BASE_URL + logoPath)
                 .apply(new RequestOptions())
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -428,7 +429,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                     }
                 });
 
-        Log.e("tag", "logo path is : https://developer.ticketing.example/" + logoPath);
+        Log.e("tag", "logo path is : " + ApiUrls.BASE_URL + logoPath);
 
         Log.e("tag", "form list size is :" + formList.size());
 
@@ -1112,7 +1113,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://developer.ticketing.example/webservices/")
+                .baseUrl(ApiUrls.API_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
