@@ -1,6 +1,7 @@
 package com.solvivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,8 +85,9 @@ public abstract class KioskTestBase {
         return start(screen, intent);
     }
 
-    /** Logs in through the launcher and returns it; the home screen it opened is its next started activity. */
+    /** Logs out, logs in through the launcher and returns it; the home screen it opened is its next started activity. */
     static Login logIn(String username, String password) {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).adminLogout();
         Login login = start(Login.class, null);
         type(login, R.id.username, username);
         type(login, R.id.password, password);
@@ -114,6 +118,24 @@ public abstract class KioskTestBase {
         Categories categories = start(Categories.class, next);
         await("categories", () -> !categories.serviceRunning);
         return categories;
+    }
+
+    /** Logs in, taps the category row and returns the form it opened. */
+    static UserDetailForm queueForm(String username, int row) {
+        Categories categories = openCategories(username);
+        clickRow(categories, R.id.categoryRecyclerView, row);
+        return follow(categories, UserDetailForm.class);
+    }
+
+    /** Fills name and phone, picks the dynamic spinner's option (when given) and submits. */
+    static void submit(Activity form, String name, String phone, int spinnerChild, int option) {
+        type(form, R.id.name, name);
+        type(form, R.id.phone, phone);
+        if (spinnerChild >= 0) {
+            ((Spinner) ((LinearLayout) form.findViewById(R.id.linearLayoutForDynamicForm)).getChildAt(spinnerChild)).setSelection(option);
+        }
+        click(form, R.id.submitBtn);
+        await("ticket reply", () -> !form.findViewById(R.id.progressBar).isShown());
     }
 
     static void type(Activity activity, int id, String text) {
@@ -153,8 +175,13 @@ public abstract class KioskTestBase {
 
     /** Runs IminService for the start request the app made, and waits for the ticket to be cut. */
     List<String> printOnImin() {
-        Intent request = shadowOf(app).getNextStartedService();
-        assertEquals(IminService.class.getName(), request.getComponent().getClassName());
+        Intent request = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(IminService.class.getName())) {
+                request = started;
+            }
+        }
+        assertNotNull("IminService was not started", request);
         ShadowLog.clear();
         Robolectric.buildService(IminService.class, request).create().startCommand(0, 1);
         await("iMin ticket", () -> printed("IminPrinter").contains("cut"));

@@ -24,12 +24,10 @@ public class StartTest extends KioskTestBase {
         String[][] accounts = {{"imin", SelectOption.class.getName()}, {"sunmi", Categories.class.getName()},
                 {"citizen", SelectWalkInOrAppointment.class.getName()}};
         for (String[] account : accounts) {
-            SharedPrefManager.getInstance(app).adminLogout();
             Intent home = shadowOf(logIn(account[0])).getNextStartedActivity();
             assertEquals(account[1], home.getComponent().getClassName());
             assertEquals(account[0].toUpperCase(), stored().getPrinter().toUpperCase());
         }
-        SharedPrefManager.getInstance(app).adminLogout();
         assertEquals("Login", shadowOf(logIn("sunmi")).getNextStartedActivity().getStringExtra("from"));
         assertEquals("12", stored().getUserId());
         assertEquals("2", stored().getCard_format());
