@@ -55,6 +55,10 @@ public class QueueServer {
         return http.getAddress().getPort();
     }
 
+    public void stop() {
+        http.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         QueueServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Queue server stand-in on http://127.0.0.1:" + server.getPort() + "/");

@@ -1,17 +1,26 @@
 package com.solvivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.solvivia.Global.FormFieldsGlobal;
+import com.solvivia.Global.SharedPrefManager;
+import com.solvivia.Service.IminService;
 import com.solvivia.utils.AidlUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class PrinterTest extends KioskTestBase {
 
@@ -31,5 +40,64 @@ public class PrinterTest extends KioskTestBase {
         assertEquals("Ann Lee\n", slip.get(1));
         assertTrue(slip.contains("Visitors\n"));
         assertEquals("cut", slip.get(slip.size() - 1));
+    }
+
+    private List<String> printTicket(String printer, UserDetailForm form, String nameOnTicket, String company) {
+        ShadowLog.clear();
+        if (printer.equals("CitizenPrinter")) {
+            form.printThroughCitizenPrinter("Acme", "105", "now", "Dental/Cleaning", "", "Cash", "2", nameOnTicket, "", "0", "Ann Lee", "", company);
+        } else if (printer.equals("SunmiPrinter")) {
+            AidlUtil.getInstance().printQueueSlip("Acme", "105", "now", "Dental/Cleaning", "", "Cash", "2", nameOnTicket, "", "0", "Ann Lee", "", null, company);
+        } else {
+            Intent intent = new Intent(app, IminService.class).putExtra("adminName", "Acme").putExtra("token", "105")
+                    .putExtra("arrived", "now").putExtra("parentName", "Dental/Cleaning").putExtra("childName", "")
+                    .putExtra("subChildName", "Cash").putExtra("queueCount", "2").putExtra("nameOnTicket", nameOnTicket)
+                    .putExtra("ticketMessage", "").putExtra("logoOnTicket", "0").putExtra("nameStr", "Ann Lee")
+                    .putExtra("waitingTime", "").putExtra("companyNameDisplay", company);
+            Robolectric.buildService(IminService.class, intent).create().startCommand(0, 1);
+            await("iMin ticket", () -> printed(printer).contains("cut"));
+        }
+        return printed(printer).stream().map(String::trim).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theTicketFollowsItsFlagsOnAllThreePrinters() {
+        UserDetailForm form = queueForm("imin", 2);
+        bindSunmiStandIn();
+        AidlUtil.getInstance().connectPrinterService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String printer : new String[]{"CitizenPrinter", "SunmiPrinter", "IminPrinter"}) {
+            List<String> byName = printTicket(printer, form, "1", "0");
+            assertTrue(printer, byName.contains("Ann Lee"));
+            assertFalse(printer, byName.contains("Queue No.") || byName.contains("105") || byName.contains("ACME"));
+            int arrived = byName.indexOf("Arrived : now");
+            assertEquals(printer, Arrays.asList("Dental\nCleaning", "Cash"), byName.subList(arrived + 1, arrived + 3));
+
+            List<String> byToken = printTicket(printer, form, "0", "1");
+            assertTrue(printer, byToken.containsAll(Arrays.asList("ACME", "Queue No.", "105")));
+            assertFalse(printer, byToken.contains("Ann Lee"));
+        }
+    }
+
+    private static boolean iminStarted(FormFieldsGlobal app) {
+        return shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(IminService.class.getName()));
+    }
+
+    @Test
+    public void anUnknownPrinterOrAnSmsTicketPrintsNothing() {
+        Categories categories = openCategories("imin");
+        SharedPrefManager.getInstance(app).adminLogin(SharedPrefManager.getInstance(app).getSharedPrefObject().replace("\"IMIN\"", "\"Epson\""));
+        clickRow(categories, R.id.categoryRecyclerView, 2);
+        UserDetailForm form = follow(categories, UserDetailForm.class);
+        submit(form, "Ann Lee", "91234567", 2, 1);
+        assertEquals("Printer Setting not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(iminStarted(app));
+
+        form = queueForm("imin", 2);
+        submit(form, "Ann Lee", "91234567", 2, 2);
+        assertTrue(form.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("will be sent by SMS"));
+        assertFalse(iminStarted(app));
     }
 }

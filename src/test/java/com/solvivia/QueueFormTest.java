@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -48,5 +49,38 @@ public class QueueFormTest extends KioskTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+
+    private static TicketPreview preview(String nameOnTicket, String company, String logo, String waiting, String message) {
+        Intent intent = new Intent().putExtra("adminName", "Acme").putExtra("token", "105").putExtra("arrived", "now")
+                .putExtra("parentName", "Dental/Cleaning").putExtra("childName", "").putExtra("subChildName", "Cash")
+                .putExtra("queueCount", "2").putExtra("nameOnTicket", nameOnTicket).putExtra("ticketMessage", message)
+                .putExtra("logoOnTicket", logo).putExtra("nameStr", "Ann Lee").putExtra("waitingTime", waiting)
+                .putExtra("companyNameDisplay", company).putExtra("logoPath", "uploads/logo.png").putExtra("showTicketSeconds", "5");
+        return start(TicketPreview.class, intent);
+    }
+
+    private static String shown(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
+    }
+
+    @Test
+    public void thePreviewShowsWhatItsFlagsSay() {
+        TicketPreview byName = preview("1", "0", "0", "", "");
+        assertEquals("Ann Lee|-|-|-|Dental\nCleaning||Cash|There are 2 queuing before you.\n|-|-", String.join("|",
+                shown(byName, R.id.nameTV), shown(byName, R.id.queueNoTV), shown(byName, R.id.tokenTV), shown(byName, R.id.companyNameTV),
+                shown(byName, R.id.parentNameTV), shown(byName, R.id.childNameTV), shown(byName, R.id.subChildNameTV),
+                shown(byName, R.id.queueCountTv), shown(byName, R.id.waitingTimeTV), shown(byName, R.id.ticketMessageTV)));
+        assertEquals(View.GONE, byName.findViewById(R.id.userDetailLogo).getVisibility());
+
+        TicketPreview byToken = preview("0", "1", "1", "Wait 10 minutes", "Thanks");
+        assertEquals("-|Queue No.|105|Acme|Wait 10 minutes|Thanks", String.join("|", shown(byToken, R.id.nameTV),
+                shown(byToken, R.id.queueNoTV), shown(byToken, R.id.tokenTV), shown(byToken, R.id.companyNameTV),
+                shown(byToken, R.id.waitingTimeTV), shown(byToken, R.id.ticketMessageTV)));
+        assertEquals(View.VISIBLE, byToken.findViewById(R.id.userDetailLogo).getVisibility());
+        click(byToken, R.id.thankYou);
+        assertTrue(byToken.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(byToken).getResultCode());
     }
 }
