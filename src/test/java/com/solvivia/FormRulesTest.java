@@ -113,17 +113,22 @@ public class FormRulesTest extends KioskTestBase {
         submit(card, "Ann", "7123", -1, 0);
         assertEquals("Provided Phone No has to start with either 9 or 8 and it has to be equivalent to 8 digits", error(card, R.id.phone));
 
-        app.setFormFieldsList(new ArrayList<>(Arrays.asList(fixed("name", "0", "1"), fixed("phone", "0", "1"))),
-                new ArrayList<>(Arrays.asList(field("Select", "Queue Ticket Option", "1", "0"))), "", "0", "");
-        BookingDetailForm booking = start(BookingDetailForm.class, new Intent(app, BookingDetailForm.class).putExtra("bookingId", "BK1003"));
+        BookingDetailForm booking = bookingForm("1");
         submit(booking, "", "", -1, 0);
         assertEquals("please enter My name", error(booking, R.id.name));
-        submit(booking, "Ann", "7123", 0, 2);
+        submit(booking, "Ann", "7123", 0, 1);
         assertEquals("Provided Phone No has to start with either 9 or 8 and it has to be equivalent to 8 digits", error(booking, R.id.phone));
-        booking.onContactSelected("+91");
+        booking = bookingForm("0");
         submit(booking, "Ann", "", 0, 2);
         assertEquals("Please enter Phone No", error(booking, R.id.phone));
         assertFalse(booking.isFinishing());
+    }
+
+    /** The booking form shows the fixed fields that are not on the ticket screen. */
+    BookingDetailForm bookingForm(String phoneMandatory) {
+        app.setFormFieldsList(new ArrayList<>(Arrays.asList(fixed("name", "0", "1"), fixed("phone", "0", phoneMandatory))),
+                new ArrayList<>(Arrays.asList(field("Select", "Queue Ticket Option", "1", "0"))), "", "0", "");
+        return start(BookingDetailForm.class, new Intent(app, BookingDetailForm.class).putExtra("bookingId", "BK1003"));
     }
 
     @Test
