@@ -204,9 +204,7 @@ public class FormRulesTest extends KioskTestBase {
         await("filter", () -> list.getAdapter().getItemCount() == 2);
         search.setQuery("+880", false);
         await("filter", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickRow(list, 0);
         assertEquals("+880", code.getText().toString());
         assertFalse(dialog.isShowing());
     }

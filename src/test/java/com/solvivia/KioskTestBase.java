@@ -147,7 +147,10 @@ public abstract class KioskTestBase {
     }
 
     static void clickRow(Activity activity, int recyclerId, int position) {
-        RecyclerView list = activity.findViewById(recyclerId);
+        clickRow((RecyclerView) activity.findViewById(recyclerId), position);
+    }
+
+    static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
@@ -173,14 +176,20 @@ public abstract class KioskTestBase {
         return texts;
     }
 
-    /** Runs IminService for the start request the app made, and waits for the ticket to be cut. */
-    List<String> printOnImin() {
+    /** The app's last start request for IminService, or null when it made none. */
+    Intent iminRequest() {
         Intent request = null;
         for (Intent started : shadowOf(app).getAllStartedServices()) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(IminService.class.getName())) {
                 request = started;
             }
         }
+        return request;
+    }
+
+    /** Runs IminService for the start request the app made, and waits for the ticket to be cut. */
+    List<String> printOnImin() {
+        Intent request = iminRequest();
         assertNotNull("IminService was not started", request);
         ShadowLog.clear();
         Robolectric.buildService(IminService.class, request).create().startCommand(0, 1);

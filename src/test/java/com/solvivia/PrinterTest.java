@@ -2,13 +2,13 @@ package com.solvivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
-import com.solvivia.Global.FormFieldsGlobal;
 import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Service.IminService;
 import com.solvivia.utils.AidlUtil;
@@ -79,11 +79,6 @@ public class PrinterTest extends KioskTestBase {
         }
     }
 
-    private static boolean iminStarted(FormFieldsGlobal app) {
-        return shadowOf(app).getAllStartedServices().stream()
-                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(IminService.class.getName()));
-    }
-
     @Test
     public void anUnknownPrinterOrAnSmsTicketPrintsNothing() {
         Categories categories = openCategories("imin");
@@ -92,12 +87,12 @@ public class PrinterTest extends KioskTestBase {
         UserDetailForm form = follow(categories, UserDetailForm.class);
         submit(form, "Ann Lee", "91234567", 2, 1);
         assertEquals("Printer Setting not available", ShadowToast.getTextOfLatestToast());
-        assertFalse(iminStarted(app));
+        assertNull(iminRequest());
 
         form = queueForm("imin", 2);
         submit(form, "Ann Lee", "91234567", 2, 2);
         assertTrue(form.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("will be sent by SMS"));
-        assertFalse(iminStarted(app));
+        assertNull(iminRequest());
     }
 }
