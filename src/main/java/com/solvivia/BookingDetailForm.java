@@ -340,6 +340,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                 et.setHintTextColor(getResources().getColor(R.color.hintColor));
                 et.setTextSize(20f);
                 et.setHint(formList.get(i).getTitle());
+                et.setTag(i);
                 linearLayoutForDynamicForm.addView(et);
             }else if (formList.get(i).getType( ).equals("Select")&&formList.get(i).getTicket_screen().equals("1")){
                 // Stays empty if the options string does not parse as a JSON array, so the spinner
@@ -379,6 +380,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
 
                     }
                 });
+                spinnerDynamic.setTag(i);
                 linearLayoutForDynamicForm.addView(spinnerDynamic);
                 Log.e("tag","option array is : "+optionString);
             }
@@ -737,17 +739,18 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
     }
 
     /**
-     * Reads each generated view in child order, checks required fields, and collects title/value
-     * pairs into dynamicFormData. A missing mandatory value sets allFormFieldsDone to true and
+     * Reads each generated view with the formList entry it was made for (kept as its tag), checks
+     * required fields, and collects title/value pairs into dynamicFormData. A missing mandatory value sets allFormFieldsDone to true and
      * stops the loop, which blocks submission. Email and ticket-option errors return at once
      * instead. The list and flag are reset first, so repeated taps on submit never add up entries.
      */
     public void getDataFromDynamicViews(){
         dynamicFormData.clear();
         allFormFieldsDone=false;
-        for (int i=0;i<linearLayoutForDynamicForm.getChildCount();i++){
+        for (int child=0;child<linearLayoutForDynamicForm.getChildCount();child++){
+            View edit = linearLayoutForDynamicForm.getChildAt(child);
+            int i=(Integer)edit.getTag();
             String title=formList.get(i).getTitle();
-            View edit = linearLayoutForDynamicForm.getChildAt(i);
             if (edit instanceof EditText){
                 EditText editText=(EditText)edit;
                 if (formList.get(i).getMandatory()!=null){

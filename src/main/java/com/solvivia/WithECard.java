@@ -1031,6 +1031,10 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                     }
                 }
 
+                if (formView.equals("Queue Ticket Option")) {
+                    ticketOption = spinner.getSelectedItem().toString();
+                }
+
                 // An unchosen optional spinner is still submitted, with an empty value.
                 if (formView.equals(spinner.getSelectedItem().toString())) {
                     dynamicFormData.add(new DynamicFormData(formView, ""));

@@ -38,7 +38,7 @@ public class BookingTest extends KioskTestBase {
         Intent form = shadowOf(validate).getNextStartedActivity();
         assertEquals(BookingDetailForm.class.getName(), form.getComponent().getClassName());
         assertEquals("BK1001", form.getStringExtra("bookingId"));
-        assertEquals("Email Address", app.getFormFieldsList().get(0).getTitle());
+        assertEquals("Email Address", app.getFormFieldsList().get(1).getTitle());
     }
 
     @Test
@@ -46,9 +46,13 @@ public class BookingTest extends KioskTestBase {
         ValidateBooking validate = validate("BK1002");
         BookingDetailForm form = follow(validate, BookingDetailForm.class);
         LinearLayout dynamic = form.findViewById(R.id.linearLayoutForDynamicForm);
+        // The hidden "Staff code" field comes first and adds no view: the shown box is checked and sent as itself.
+        click(form, R.id.submitBtn);
+        assertEquals("Please enter Email Address", ((EditText) dynamic.getChildAt(0)).getError().toString());
         ((EditText) dynamic.getChildAt(0)).setText("bo@example.com");
         click(form, R.id.submitBtn);
         await("ticket reply", () -> !form.serviceRunning);
+        assertEquals("[{\"title\":\"Email Address\",\"value\":\"bo@example.com\"}]", form.jsonString);
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         List<String> ticket = printOnImin();

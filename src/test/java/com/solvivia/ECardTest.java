@@ -1,6 +1,7 @@
 package com.solvivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,6 +78,13 @@ public class ECardTest extends KioskTestBase {
         List<String> ticket = printOnImin();
         assertTrue(ticket.contains(preview.getStringExtra("token") + "\n"));
         assertTrue(ticket.contains("Staff\n"));
+    }
+
+    @Test
+    public void anSmsChoiceShowsTheServerMessageAndPrintsNothing() {
+        submit(scanned("imin", "Staff", "ann.lee;E1234"), "Ann Lee", "91234567", 2, 2);
+        assertNull(iminRequest());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" will be sent by SMS"));
     }
 
     @Test
