@@ -740,9 +740,10 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
 
     /**
      * Reads each generated view with the formList entry it was made for (kept as its tag), checks
-     * required fields, and collects title/value pairs into dynamicFormData. A missing mandatory value sets allFormFieldsDone to true and
-     * stops the loop, which blocks submission. Email and ticket-option errors return at once
-     * instead. The list and flag are reset first, so repeated taps on submit never add up entries.
+     * required fields, and collects title/value pairs into dynamicFormData. A missing mandatory
+     * value sets allFormFieldsDone to true and stops the loop, which blocks submission. Email and
+     * ticket-option errors return at once instead. The list and flag are reset first, so repeated
+     * taps on submit never add up entries.
      */
     public void getDataFromDynamicViews(){
         dynamicFormData.clear();
