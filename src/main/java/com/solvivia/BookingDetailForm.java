@@ -226,7 +226,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         formList=globalVariable.getFormFieldsList();
         // With no stored country code the picker starts at +65. That same value also turns on the
         // 8-digit mobile check in the submit handler.
-        if (!countryCode.equals("")){
+        if (countryCode != null && !countryCode.equals("")){
             countryCodeTV.setText(countryCode);
         }else{
             countryCodeTV.setText("+65");
@@ -712,7 +712,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                     phone.setError("Please enter Phone No");
                     phone.requestFocus();
                 }
-                else if (!isValidMobile(phoneStr)&&phoneValidation.equals("1")&&countryCodeTVStr.equals("+65")){
+                else if (!isValidMobile(phoneStr)&&phoneValidation.equals("1")&&countryCodeTVStr.equals("+65")&&phoneLayout.getVisibility()==View.VISIBLE){
                     phone.setError("Provided Phone No has to start with either 9 or 8 and it has to be equivalent to 8 digits");
                     phone.requestFocus();
                 }

@@ -68,7 +68,7 @@ public class Categories extends AppCompatActivity
     String logoPath, bookingSystem, queue_tagline, from;
     public boolean serviceRunning = false;
     ProgressBar progressBar;
-    String domainId;
+    String domainId = "";
     ArrayList<String> steps;
     StepView stepView;
     Call<BasicResponseModel> call;
@@ -118,7 +118,7 @@ public class Categories extends AppCompatActivity
 
     public void getDataFromSharedPreference()
     {
-        // An empty stored object means nothing was saved. Then domainId stays null and the
+        // An empty stored object means nothing was saved. Then domainId stays empty and the
         // tagline, home button and logo keep their layout defaults.
         if(!SharedPrefManager.getInstance(this).getSharedPrefObject().equals(""))
         {
@@ -269,6 +269,18 @@ public class Categories extends AppCompatActivity
                     }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A request still running when the screen closes is cancelled, so its reply touches no
+        // view.
+        if(call != null)
+        {
+            call.cancel();
+        }
     }
 
     @Override

@@ -58,6 +58,7 @@ import com.solvivia.RetrofitLibrary.RetrofitApi;
 import com.solvivia.Service.IminService;
 import com.solvivia.utils.AidlUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -275,9 +276,9 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
             homeBtn.setVisibility(View.GONE);
         }
 
-        // An empty stored country code falls back to "+65", which also turns on the 8-digit phone
-        // rule at submit.
-        if (!countryCode.equals("")) {
+        // An empty or missing stored country code falls back to "+65", which also turns on the
+        // 8-digit phone rule at submit.
+        if (countryCode != null && !countryCode.equals("")) {
             countryCodeTV.setText(countryCode);
         } else {
             countryCodeTV.setText("+65");
@@ -794,15 +795,15 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
 
 
                 // The checks run in order: name present, phone present, then the +65 format. Only
-                // the first one that fails shows an error. The two presence checks apply only to
-                // visible fields.
+                // the first one that fails shows an error. All three checks apply only to visible
+                // fields.
                 if (nameStr.equals("") && nameValidation.equals("1") && name.getVisibility() == View.VISIBLE) {
                     name.setError(nameError);
                     name.requestFocus();
                 } else if (phoneStr.equals("") && phoneValidation.equals("1") && phoneLayout.getVisibility() == View.VISIBLE) {
                     phone.setError("Please enter Phone No");
                     phone.requestFocus();
-                } else if (!isValidMobile(phoneStr) && phoneValidation.equals("1") && countryCodeTVStr.equals("+65")) {
+                } else if (!isValidMobile(phoneStr) && phoneValidation.equals("1") && countryCodeTVStr.equals("+65") && phoneLayout.getVisibility() == View.VISIBLE) {
                     phone.setError("Provided Phone No has to start with either 9 or 8 and it has to be equivalent to 8 digits");
                     phone.requestFocus();
                 } else {
@@ -1085,10 +1086,14 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                         Toast.makeText(UserDetailForm.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    // For a response that is not successful, the toast shows response.body()
-                    // serialised to JSON.
-                    Gson gson = new Gson();
-                    String fullMessage = gson.toJson(response.body());
+                    // For a response that is not successful, the toast shows the text of the
+                    // server's error reply (the body is null then).
+                    String fullMessage;
+                    try {
+                        fullMessage = response.errorBody().string();
+                    } catch (IOException e) {
+                        fullMessage = e.getMessage();
+                    }
                     Toast.makeText(UserDetailForm.this, fullMessage, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -95,6 +95,10 @@ public class ValidateBooking extends AppCompatActivity
         validateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap while a check runs changes nothing and sends nothing.
+                if (serviceRunning) {
+                    return;
+                }
                 bookingIdStr = bookingId.getText().toString();
 
                 // Only an empty field is rejected here; whether the ID exists is up to the server.
@@ -192,6 +196,15 @@ public class ValidateBooking extends AppCompatActivity
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A check still running when the screen closes is cancelled, so its reply opens nothing.
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override

@@ -178,8 +178,8 @@ public class WalkInOrAppointmentForm extends BaseActivity {
             }
         });
 
-        // An empty stored country code falls back to "+65".
-        if (!countryCode.equals("")){
+        // An empty or missing stored country code falls back to "+65".
+        if (countryCode != null && !countryCode.equals("")){
             countryCodeTV.setText(countryCode);
         }
         else

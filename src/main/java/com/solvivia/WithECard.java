@@ -59,6 +59,7 @@ import com.solvivia.RetrofitLibrary.RetrofitApi;
 import com.solvivia.Service.IminService;
 import com.solvivia.utils.AidlUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -173,7 +174,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         // Order matters. The preference load sets cardFormat, bookingSystem and countryCode, which
         // getDataFromAdapter and initiate read. checkOnFixFormList needs the views from initiate
         // and the scan values. createDynamicForm needs formList from initiate. A stored preference
-        // object is expected, since initiate calls equals on bookingSystem and countryCode.
+        // object is expected, since initiate calls equals on bookingSystem.
         getDataFromSharedPreference();
         getDataFromAdapter();
         initiate();
@@ -251,9 +252,16 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                         String[] codes3 = email.split(":");
                         String[] codes4 = phone.split(":");
 
-                        scanResultName = codes2[1];
-                        scanResultEmail = codes3[1];
-                        scanResultPhone = codes4[1];
+                        // A line with no colon, or nothing after it, keeps the "null" default.
+                        if (codes2.length >= 2) {
+                            scanResultName = codes2[1];
+                        }
+                        if (codes3.length >= 2) {
+                            scanResultEmail = codes3[1];
+                        }
+                        if (codes4.length >= 2) {
+                            scanResultPhone = codes4[1];
+                        }
                     }
                 }
 
@@ -375,11 +383,11 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         }
 
 
-        if (!countryCode.equals("")) {
+        if (countryCode != null && !countryCode.equals("")) {
             countryCodeTV.setText(countryCode);
         } else {
-            // Fallback when preferences give an empty code. It also enables the mobile format
-            // check at submit.
+            // Fallback when preferences give an empty or no code. It also enables the mobile
+            // format check at submit.
             countryCodeTV.setText("+65");
         }
 
@@ -937,14 +945,14 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
 
                 // Checks run in order and stop at the first failure. The name and phone empty
                 // checks apply only to visible fields. The format check applies only when the
-                // phone is mandatory and the code is "+65".
+                // phone is visible and mandatory and the code is "+65".
                 if (nameStr.equals("") && nameValidation.equals("1") && name.getVisibility() == View.VISIBLE) {
                     name.setError(nameError);
                     name.requestFocus();
                 } else if (phoneStr.equals("") && phoneValidation.equals("1") && phoneLayout.getVisibility() == View.VISIBLE) {
                     phone.setError("Please enter Phone No");
                     phone.requestFocus();
-                } else if (!isValidMobile(phoneStr) && phoneValidation.equals("1") && countryCodeTVStr.equals("+65")) {
+                } else if (!isValidMobile(phoneStr) && phoneValidation.equals("1") && countryCodeTVStr.equals("+65") && phoneLayout.getVisibility() == View.VISIBLE) {
                     phone.setError("Provided Phone No has to start with either 9 or 8 and it has to be equivalent to 8 digits");
                     phone.requestFocus();
                 } else {
@@ -1256,8 +1264,15 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
 
                 } else {
 
-                    Gson gson = new Gson();
-                    Toast.makeText(WithECard.this, gson.toJson(response.body()), Toast.LENGTH_SHORT).show();
+                    // The body is null for a reply that is not successful: the error reply's text
+                    // is shown.
+                    String fullMessage;
+                    try {
+                        fullMessage = response.errorBody().string();
+                    } catch (IOException e) {
+                        fullMessage = e.getMessage();
+                    }
+                    Toast.makeText(WithECard.this, fullMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvivia.Global.SharedPrefManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class CategoriesTest extends KioskTestBase {
 
@@ -47,6 +50,14 @@ public class CategoriesTest extends KioskTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
         shadowOf(categories).receiveResult(child.getIntent(), Activity.RESULT_OK, new Intent());
         assertTrue(categories.isFinishing());
+    }
+
+    @Test
+    public void withNothingStoredTheGridShowsTheServersAnswer() {
+        SharedPrefManager.getInstance(app).adminLogout();
+        Categories categories = start(Categories.class, new Intent(app, Categories.class).putExtra("from", "Login"));
+        await("categories", () -> !categories.serviceRunning);
+        assertEquals("Unknown domain", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertOpened(Activity from, Class<?> screen, int requestCode, String category, String parentId,

@@ -92,6 +92,7 @@ public class ECardTest extends KioskTestBase {
         String[] staff = fields(scanned("sunmi", "Staff", "ID:7\nType:Staff\nName:Ann Lee\nEmail:ann@example.com\nPhone:91234567"));
         assertEquals("Ann Lee|91234567|ann@example.com|ann@example.com", String.join("|", staff));
         assertEquals("|||", String.join("|", fields(scanned("sunmi", "Staff", "Name:Ann Lee\nEmail:ann@example.com"))));
+        assertEquals("Ann Lee|||", String.join("|", fields(scanned("sunmi", "Staff", "ID:7\nType:Staff\nName:Ann Lee\nEmail\nPhone:"))));
 
         assertEquals("bo@student.example.edu", fields(scanned("imin", "Student", "bo;S77"))[2]);
         assertEquals("", fields(scanned("imin", "Visitors", "bo;S77"))[2]);

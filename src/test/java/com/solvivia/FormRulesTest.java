@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvivia.Global.SharedPrefManager;
 import com.solvivia.Models.FixFormFieldsModel;
 import com.solvivia.Models.FormFieldsModel;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +136,48 @@ public class FormRulesTest extends KioskTestBase {
     }
 
     @Test
+    public void withoutAStoredCountryCodeTheFormsStartAtPlus65() {
+        openCategories("imin");
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app);
+        prefs.adminLogin(prefs.getSharedPrefObject().replace("\"country_code\":\"+65\",", ""));
+        assertFalse(prefs.getSharedPrefObject().contains("country_code"));
+        assertFormsStartAtPlus65(UserDetailForm.class, WithECard.class, BookingDetailForm.class, WalkInOrAppointmentForm.class);
+        prefs.adminLogout();
+        assertFormsStartAtPlus65(BookingDetailForm.class, WalkInOrAppointmentForm.class);
+    }
+
+    @SafeVarargs
+    private final void assertFormsStartAtPlus65(Class<? extends Activity>... screens) {
+        Intent extras = new Intent().putExtra("scanResult", "x").putExtra("parentId", "3").putExtra("from", "walk-in")
+                .putExtra("bookingId", "BK1003");
+        for (Class<? extends Activity> screen : screens) {
+            Activity form = start(screen, new Intent(extras).setClass(app, screen));
+            assertEquals(screen.getSimpleName(), "+65", ((TextView) form.findViewById(R.id.countryCode)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aHiddenPhoneIsNotCheckedWhenTheSettingsMakeItMandatory() {
+        // "sunmi" stores phone_mandatory "1" and no country code, so the forms start at +65.
+        openCategories("sunmi");
+        app.setFormFieldsList(new ArrayList<>(Arrays.asList(fixed("name", "1", "0"), fixed("phone", "0", "0"))),
+                new ArrayList<>(), "", "0", "");
+        for (Class<? extends Activity> screen : Arrays.asList(UserDetailForm.class, WithECard.class)) {
+            Activity form = start(screen, new Intent(app, screen).putExtra("scanResult", "x").putExtra("parentId", "3"));
+            assertEquals(View.GONE, form.findViewById(R.id.phoneLayout).getVisibility());
+            submit(form, "Ann", "", -1, 0);
+            assertNull(screen.getSimpleName(), error(form, R.id.phone));
+        }
+        // The booking form hides the fixed fields that are on the ticket screen.
+        app.setFormFieldsList(new ArrayList<>(Arrays.asList(fixed("name", "0", "0"), fixed("phone", "1", "0"))),
+                new ArrayList<>(), "", "0", "");
+        BookingDetailForm booking = start(BookingDetailForm.class, new Intent(app, BookingDetailForm.class).putExtra("bookingId", "BK1003"));
+        assertEquals(View.GONE, booking.findViewById(R.id.phoneLayout).getVisibility());
+        submit(booking, "Ann", "", -1, 0);
+        assertNull(error(booking, R.id.phone));
+    }
+
+    @Test
     public void onlyExactlyTwoFixedFieldsSetHintsVisibilityAndFlags() {
         UserDetailForm form = formWith("", "0", new FixFormFieldsModel[]{fixed("name", "1", "0"), fixed("phone", "0", "1")});
         assertEquals("My name", ((EditText) form.findViewById(R.id.name)).getHint().toString());
@@ -192,7 +238,7 @@ public class FormRulesTest extends KioskTestBase {
     }
 
     @Test
-    public void theCountryCodeDialogFiltersAndSetsTheCode() {
+    public void theCountryCodeDialogFiltersAndSetsTheCode() throws Exception {
         UserDetailForm form = queueForm("imin", 2);
         TextView code = form.findViewById(R.id.countryCode);
         assertEquals("+65", code.getText().toString());
@@ -200,6 +246,13 @@ public class FormRulesTest extends KioskTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.CCRecyclerViewDialog);
         SearchView search = dialog.findViewById(R.id.searchView);
+        // On a device performFiltering runs on a worker thread: it must leave the list the screen reads alone.
+        int all = list.getAdapter().getItemCount();
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        Method performFiltering = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, "IND");
+        assertEquals(all, list.getAdapter().getItemCount());
         search.setQuery("IND", false);
         await("filter", () -> list.getAdapter().getItemCount() == 2);
         search.setQuery("+880", false);

@@ -64,8 +64,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String str = charSequence.toString();
+                // This runs on a worker thread, so it builds its own list and leaves the one the
+                // UI is reading to publishResults.
+                ArrayList<CountryCodeModel> filtered;
                 if(str.isEmpty()){
-                    countryCodeListFiltered = countryCodeList;
+                    filtered = countryCodeList;
                 }else{
                     ArrayList<CountryCodeModel> filteredList = new ArrayList<>();
                     for(CountryCodeModel model : countryCodeList){
@@ -76,11 +79,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
                             filteredList.add(model);
                         }
                     }
-                    countryCodeListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryCodeListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

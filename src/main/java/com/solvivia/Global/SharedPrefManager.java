@@ -17,13 +17,14 @@ public class SharedPrefManager {
     SharedPreferences.Editor editorForAdminData;
 
     private SharedPrefManager(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
         sharedPreferencesForAdminData = mCtx.getSharedPreferences(SHARED_PREF_ADMIN_DATA, Context.MODE_PRIVATE);
         editorForAdminData = sharedPreferencesForAdminData.edit();
     }
 
     /**
-     * Only the first caller's context is kept. The context passed on later calls is ignored.
+     * Only the first caller's application context is kept, never an activity. The context passed on
+     * later calls is ignored.
      */
     public static synchronized SharedPrefManager getInstance(Context context) {
         if (mInstance == null) {
