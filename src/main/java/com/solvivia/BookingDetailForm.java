@@ -1054,7 +1054,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         // A "/" in a name splits it over two lines. "Main/Counter" prints "Main" and "Counter";
         // only the first two parts are printed.
         if (parent_name.contains("/")){
-            String parentName[]=parent_name.split("/");
+            String parentName[]=parent_name.split("/", -1);
             String parentNameFinal=parentName[0]+"\n"+parentName[1]+"\n";
             Log.e("tag","final is : "+parentNameFinal);
             printer.printText(parentName[0]+"\n"+parentName[1]+"\n\n", 1, 8, 34);
@@ -1064,7 +1064,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         // Child and sub-child lines are skipped when empty; the parent line is always printed.
         if (!child_name.equals("")) {
             if (child_name.contains("/")){
-                String childName[]=child_name.split("/");
+                String childName[]=child_name.split("/", -1);
                 printer.printText(childName[0]+"\n"+childName[1]+"\n\n", 1, 8, 34);
             }else{
                 printer.printText(child_name+"\n\n", 1, 8, 34);
@@ -1072,7 +1072,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         }
         if (!subchild_name.equals("")) {
             if (subchild_name.contains("/")){
-                String subchildName[]=subchild_name.split("/");
+                String subchildName[]=subchild_name.split("/", -1);
                 printer.printText(subchildName[0]+"\n"+subchildName[1]+"\n\n", 1, 8, 34);
             }else{
                 printer.printText(subchild_name+"\n\n", 1, 8, 34);

@@ -34,6 +34,7 @@ public class TicketPreview extends AppCompatActivity {
     TextView companyNameTV, nameTV, queueNoTV, tokenTV, arrivedTV, parentNameTV, childNameTV, subChildNameTV, queueCountTv,ticketMessageTV,waitingTimeTV;
     String adminName, token, arrived, parentName, childName, subChildName, queueCount,nameOnTicket,ticketMessage,logoOnTicket,nameStr,waitingTime;
     String companyNameDisplay,logoPath,showTicketSeconds;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class TicketPreview extends AppCompatActivity {
         // A name containing "/" is shown on two lines: "Dental/Cleaning" becomes
         // "Dental\nCleaning". Only the first two parts are used, so "A/B/C" shows "A" and "B".
         if (parentName.contains("/")) {
-            String[] parentNameArray = parentName.split("/");
+            String[] parentNameArray = parentName.split("/", -1);
             String first = parentNameArray[0];
             String second = parentNameArray[1];
 
@@ -186,7 +187,7 @@ public class TicketPreview extends AppCompatActivity {
         // handled the same way.
         if (!childName.equals("")) {
             if (childName.contains("/")) {
-                String[] parentNameArray = childName.split("/");
+                String[] parentNameArray = childName.split("/", -1);
                 String first = parentNameArray[0];
                 String second = parentNameArray[1];
 
@@ -198,7 +199,7 @@ public class TicketPreview extends AppCompatActivity {
 
         if (!subChildName.equals("")) {
             if (subChildName.contains("/")) {
-                String[] subChildNameArray = subChildName.split("/");
+                String[] subChildNameArray = subChildName.split("/", -1);
                 String first = subChildNameArray[0];
                 String second = subChildNameArray[1];
 
@@ -236,8 +237,8 @@ public class TicketPreview extends AppCompatActivity {
         // arithmetic.
         int showTicketSec = Integer.parseInt(showTicketSeconds);
         // The no-argument Handler binds to the looper of the calling thread, which is the main
-        // thread during onCreate. That makes finish() safe to call from run().
-        new Handler().postDelayed(new Runnable() {
+        // thread that creates the activity. That makes finish() safe to call from run().
+        handler.postDelayed(new Runnable() {
 
             public void run() {
                 Intent intent = new Intent();
@@ -253,11 +254,19 @@ public class TicketPreview extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The result is set before super.onBackPressed() finishes the screen, so back returns it.
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A screen closed by Thank You or back drops its pending timeout.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1154,7 +1154,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
         // A name containing '/' prints over two lines, using only the first two parts. "Counter
         // A/Level 2" prints "Counter A", then "Level 2"; text after a second '/' is not printed.
         if (parentName.contains("/")) {
-            String[] splited = parentName.split("/");
+            String[] splited = parentName.split("/", -1);
             Log.e("tag", "final is : " + splited[0] + "\n" + splited[1] + "\n");
             printer.printText(splited[0] + "\n" + splited[1] + "\n" + "\n", 1, 8, 34);
         } else {
@@ -1164,7 +1164,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
         // The child and sub-child lines are skipped when empty.
         if (!childName.equals("")) {
             if (childName.contains("/")) {
-                String[] splitedChild = childName.split("/");
+                String[] splitedChild = childName.split("/", -1);
                 printer.printText(splitedChild[0] + "\n" + splitedChild[1] + "\n" + "\n", 1, 8, 34);
             } else {
                 printer.printText(childName + "\n" + "\n", 1, 8, 34);
@@ -1173,7 +1173,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
 
         if (!subChildName.equals("")) {
             if (subChildName.contains("/")) {
-                String[] splitedSubChild = subChildName.split("/");
+                String[] splitedSubChild = subChildName.split("/", -1);
                 printer.printText(splitedSubChild[0] + "\n" + splitedSubChild[1] + "\n" + "\n", 1, 8, 34);
             } else {
                 printer.printText(subChildName + "\n" + "\n", 1, 8, 34);

@@ -469,7 +469,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
         // A name with "/" prints as two lines taken from the first two segments. For example,
         // "Counter/Level 2" prints "Counter" then "Level 2", and "A/B/C" prints only "A" and "B".
         if (parentName.contains("/")) {
-            String[] parentSplit = parentName.split("/");
+            String[] parentSplit = parentName.split("/", -1);
             String parentNameFirstOne = parentSplit[0];
             String parentNameSecondOne = parentSplit[1];
             String s = parentNameFirstOne + "\n" + parentNameSecondOne + "\n";
@@ -481,7 +481,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
         // An empty child name prints nothing, not even a blank line.
         if (!childName.equals("")) {
             if (childName.contains("/")) {
-                String[] childSplit = childName.split("/");
+                String[] childSplit = childName.split("/", -1);
                 String childNameFirstOne = childSplit[0];
                 String childNameSecondOne = childSplit[1];
                 posPrinter.printText(childNameFirstOne + "\n" + childNameSecondOne + "\n\n", 1, 8, 34);
@@ -494,7 +494,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
         // name over two lines.
         if (!subChildName.equals("")) {
             if (subChildName.contains("/")) {
-                String[] childSplit = subChildName.split("/");
+                String[] childSplit = subChildName.split("/", -1);
                 String childNameFirstOne = childSplit[0];
                 String childNameSecondOne = childSplit[1];
                 posPrinter.printText(childNameFirstOne + "\n" + childNameSecondOne + "\n\n", 1, 8, 34);

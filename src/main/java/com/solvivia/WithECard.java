@@ -1347,7 +1347,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         // Only the first two slash segments print: "A/B/C" prints "A" and "B" on separate lines.
         // child and sub below follow the same rule.
         if (parent.contains("/")) {
-            String[] finalParentsString = parent.split("/");
+            String[] finalParentsString = parent.split("/", -1);
             String parentString1 = finalParentsString[0];
             String parentString2 = finalParentsString[1];
             String finalString = parentString1 + "\n" + parentString2 + "\n";
@@ -1361,7 +1361,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         // because equals and contains are called on them.
         if (!child.equals("")) {
             if (child.contains("/")) {
-                String[] finalChildString = child.split("/");
+                String[] finalChildString = child.split("/", -1);
                 String finalString = finalChildString[0] + "\n" + finalChildString[1] + "\n\n";
                 posPtr.printText(finalString, 1, 8, 34);
             } else {
@@ -1371,7 +1371,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
 
         if (!sub.equals("")) {
             if (sub.contains("/")) {
-                String[] finalSubString = sub.split("/");
+                String[] finalSubString = sub.split("/", -1);
                 String finalString = finalSubString[0] + "\n" + finalSubString[1] + "\n\n";
                 posPtr.printText(finalString, 1, 8, 34);
             } else {

@@ -51,9 +51,10 @@ public class QueueFormTest extends KioskTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }
 
-    private static TicketPreview preview(String nameOnTicket, String company, String logo, String waiting, String message) {
+    private static TicketPreview preview(String nameOnTicket, String company, String logo, String waiting, String message,
+                                         String parent, String child, String sub) {
         Intent intent = new Intent().putExtra("adminName", "Acme").putExtra("token", "105").putExtra("arrived", "now")
-                .putExtra("parentName", "Dental/Cleaning").putExtra("childName", "").putExtra("subChildName", "Cash")
+                .putExtra("parentName", parent).putExtra("childName", child).putExtra("subChildName", sub)
                 .putExtra("queueCount", "2").putExtra("nameOnTicket", nameOnTicket).putExtra("ticketMessage", message)
                 .putExtra("logoOnTicket", logo).putExtra("nameStr", "Ann Lee").putExtra("waitingTime", waiting)
                 .putExtra("companyNameDisplay", company).putExtra("logoPath", "uploads/logo.png").putExtra("showTicketSeconds", "5");
@@ -67,16 +68,17 @@ public class QueueFormTest extends KioskTestBase {
 
     @Test
     public void thePreviewShowsWhatItsFlagsSay() {
-        TicketPreview byName = preview("1", "0", "0", "", "");
+        TicketPreview byName = preview("1", "0", "0", "", "", "Dental/Cleaning", "", "Cash");
         assertEquals("Ann Lee|-|-|-|Dental\nCleaning||Cash|There are 2 queuing before you.\n|-|-", String.join("|",
                 shown(byName, R.id.nameTV), shown(byName, R.id.queueNoTV), shown(byName, R.id.tokenTV), shown(byName, R.id.companyNameTV),
                 shown(byName, R.id.parentNameTV), shown(byName, R.id.childNameTV), shown(byName, R.id.subChildNameTV),
                 shown(byName, R.id.queueCountTv), shown(byName, R.id.waitingTimeTV), shown(byName, R.id.ticketMessageTV)));
         assertEquals(View.GONE, byName.findViewById(R.id.userDetailLogo).getVisibility());
 
-        TicketPreview byToken = preview("0", "1", "1", "Wait 10 minutes", "Thanks");
-        assertEquals("-|Queue No.|105|Acme|Wait 10 minutes|Thanks", String.join("|", shown(byToken, R.id.nameTV),
+        TicketPreview byToken = preview("0", "1", "1", "Wait 10 minutes", "Thanks", "Dental/", "Cleaning/", "Cash/");
+        assertEquals("-|Queue No.|105|Acme|Dental\n|Cleaning\n|Cash\n|Wait 10 minutes|Thanks", String.join("|", shown(byToken, R.id.nameTV),
                 shown(byToken, R.id.queueNoTV), shown(byToken, R.id.tokenTV), shown(byToken, R.id.companyNameTV),
+                shown(byToken, R.id.parentNameTV), shown(byToken, R.id.childNameTV), shown(byToken, R.id.subChildNameTV),
                 shown(byToken, R.id.waitingTimeTV), shown(byToken, R.id.ticketMessageTV)));
         assertEquals(View.VISIBLE, byToken.findViewById(R.id.userDetailLogo).getVisibility());
         click(byToken, R.id.thankYou);

@@ -11,11 +11,17 @@ import com.imin.library.SystemPropManager;
 import com.imin.printerlib.IminPrintUtils;
 import com.solvivia.Global.FormFieldsGlobal;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Started service that prints one queue ticket on the iMin printer from the string extras of each
  * start. The application object must be a FormFieldsGlobal, or the cast in onStartCommand fails.
  */
 public class IminService extends Service {
+
+    // Every ticket prints on this one thread, one after another, so two tickets never interleave.
+    private static final ExecutorService PRINTER_THREAD = Executors.newSingleThreadExecutor();
 
     Bitmap logoBitmap;
 
@@ -73,9 +79,19 @@ public class IminService extends Service {
 
         Log.e("tag", "lsy=== " + IminPrintUtils.getInstance(getApplicationContext()).getPrinterStatus());
 
-        // Printing runs on a new thread so that onStartCommand returns without waiting for the
-        // printer.
-        Thread t = new Thread(new Runnable() {
+        // Printing runs on the printer thread so that onStartCommand returns without waiting for
+        // the printer. The ticket keeps its own copy of this start's values, so a later start
+        // cannot change it while it waits or prints.
+        PRINTER_THREAD.execute(new Runnable() {
+            final Bitmap logoBitmap = IminService.this.logoBitmap;
+            final String adminName = IminService.this.adminName, token = IminService.this.token,
+                    arrived = IminService.this.arrived, parentName = IminService.this.parentName,
+                    childName = IminService.this.childName, subChildName = IminService.this.subChildName,
+                    queueCount = IminService.this.queueCount, nameOnTicket = IminService.this.nameOnTicket,
+                    ticketMessage = IminService.this.ticketMessage, nameStr = IminService.this.nameStr,
+                    waitingTime = IminService.this.waitingTime, logoOnTicket = IminService.this.logoOnTicket,
+                    companyNameDisplay = IminService.this.companyNameDisplay;
+
             @Override
             public void run() {
                 Log.e("tag", "onStartCommand thread called : ");
@@ -131,7 +147,7 @@ public class IminService extends Service {
                 // A "/" splits the name over two lines. Only the first two segments print, so
                 // "A/B/C" prints A and B.
                 if(parentName.contains("/")){
-                    String[] arrOfStr = parentName.split("/");
+                    String[] arrOfStr = parentName.split("/", -1);
                     String a = arrOfStr[0], b = arrOfStr[1], last = a + "\n" + b + "\n";
 
                     Log.e("tag","final is : "+last);
@@ -153,7 +169,7 @@ public class IminService extends Service {
                 // place.
                 if(!childName.equals("")){
                     if(childName.contains("/")){
-                        String[] arrOfStr = childName.split("/");
+                        String[] arrOfStr = childName.split("/", -1);
                         String a = arrOfStr[0], b = arrOfStr[1];
                         checkDevicePageFormat();
                         IminPrintUtils.getInstance(getApplicationContext()).setAlignment(1);
@@ -173,7 +189,7 @@ public class IminService extends Service {
                 // Same rule as the child name: an empty sub-child name prints nothing.
                 if(!subChildName.equals("")){
                     if(subChildName.contains("/")){
-                        String[] arrOfStr = subChildName.split("/");
+                        String[] arrOfStr = subChildName.split("/", -1);
                         String a = arrOfStr[0], b = arrOfStr[1];
                         checkDevicePageFormat();
                         IminPrintUtils.getInstance(getApplicationContext()).setAlignment(1);
@@ -222,8 +238,9 @@ public class IminService extends Service {
                 IminPrintUtils.getInstance(getApplicationContext()).partialCut();
             }
         });
-        t.start();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: a restart would bring a null intent and no
+        // ticket.
+        return START_NOT_STICKY;
     }
 
     /**

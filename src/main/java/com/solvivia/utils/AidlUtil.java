@@ -104,7 +104,7 @@ public class AidlUtil {
     // "A/B" prints as two lines, A then B; only the first two parts are used.
     private String twoLines(String name) {
         if (name.contains("/")) {
-            String[] parts = name.split("/");
+            String[] parts = name.split("/", -1);
             return parts[0] + "\n" + parts[1] + "\n";
         }
         return name + "\n";
