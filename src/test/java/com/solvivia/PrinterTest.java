@@ -91,6 +91,8 @@ public class PrinterTest extends KioskTestBase {
         Intent first = iminTicket("105", "0", "1", "Dental/Cleaning", "", "Cash");
         Intent second = iminTicket("106", "0", "1", "Payments", "", "");
         IminService service = Robolectric.buildService(IminService.class, first).create().get();
+        // The application starts the printer on its own thread; its "init" must not land among the tickets.
+        await("iMin init", () -> printed("IminPrinter").contains("init"));
         ShadowLog.clear();
         // Holding the stand-in's lock keeps the first ticket from printing until the second start is taken.
         synchronized (IminPrintUtils.class) {
