@@ -99,7 +99,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
     ArrayList<DynamicFormData> dynamicFormData;
     ArrayList<FormFieldsModel> formList;
     Call<BasicResponseModel> call;
-    boolean allFormFieldsDone=false;
+    boolean mandatoryFieldMissing=false;
     LinearLayout disclaimerLayout;
     CheckBox disclaimerCB;
     Bitmap logoBitmap=null;
@@ -741,13 +741,13 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
     /**
      * Reads each generated view with the formList entry it was made for (kept as its tag), checks
      * required fields, and collects title/value pairs into dynamicFormData. A missing mandatory
-     * value sets allFormFieldsDone to true and stops the loop, which blocks submission. Email and
+     * value sets mandatoryFieldMissing to true and stops the loop, which blocks submission. Email and
      * ticket-option errors return at once instead. The list and flag are reset first, so repeated
      * taps on submit never add up entries.
      */
     public void getDataFromDynamicViews(){
         dynamicFormData.clear();
-        allFormFieldsDone=false;
+        mandatoryFieldMissing=false;
         for (int child=0;child<linearLayoutForDynamicForm.getChildCount();child++){
             View edit = linearLayoutForDynamicForm.getChildAt(child);
             int i=(Integer)edit.getTag();
@@ -759,7 +759,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                         if (editText.getText().toString().equals("")){
                             editText.setError("Please enter " + title);
                             editText.requestFocus();
-                            allFormFieldsDone=true;
+                            mandatoryFieldMissing=true;
                             break;
                         }
                     }
@@ -784,7 +784,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                         // means the visitor picked nothing.
                         if (spinner.getSelectedItem().toString().equals(title)){
                             Toast.makeText(this,"Please Select " + title,Toast.LENGTH_SHORT).show();
-                            allFormFieldsDone=true;
+                            mandatoryFieldMissing=true;
                             break;
                         }
                     }
@@ -825,7 +825,7 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
                 }
             }
         }
-        if (!allFormFieldsDone) {
+        if (!mandatoryFieldMissing) {
             Log.e("tag", "dynamic form fields array size is : " + dynamicFormData.size());
 
             // A visible, unchecked disclaimer blocks submission; a hidden one is ignored.
@@ -1102,8 +1102,8 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
 
         printer.disconnect();
 
-        String dummyStringProp =showMessage(result);
-        Toast.makeText(this,dummyStringProp,Toast.LENGTH_SHORT).show();
+        String msg =showMessage(result);
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1117,8 +1117,8 @@ public class BookingDetailForm extends BaseActivity implements CountryCodeAdapte
         int result = printer.connect(3, (UsbDevice) null);
 
         if (result != 0) {
-            String dummyStringProp =showMessage(result);
-            Toast.makeText(this,dummyStringProp,Toast.LENGTH_SHORT).show();
+            String msg =showMessage(result);
+            Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
         }
 
         return result;

@@ -53,8 +53,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Categories extends AppCompatActivity
 {
     private static final String TAG = "tag";
-    private static final String BASE_IMAGE_URL = ApiUrls.BASE_URL;
-    private static final String BASE_URL = ApiUrls.API_URL;
     // request code used when this screen starts the next category level
     private static final int CATEGORIES_REQUEST_CODE = 2;
 
@@ -148,9 +146,9 @@ public class Categories extends AppCompatActivity
                 homeBtnCat.setVisibility(View.GONE);
             }
 
-            // The stored logo is a path relative to BASE_IMAGE_URL. The icon is shown while
+            // The stored logo is a path relative to ApiUrls.BASE_URL. The icon is shown while
             // loading and if the load fails.
-            Glide.with(Categories.this).load(BASE_IMAGE_URL+logoPath)
+            Glide.with(Categories.this).load(ApiUrls.BASE_URL+logoPath)
                     .apply(new RequestOptions().placeholder(R.drawable.icon).error(R.drawable.icon))
                     .into(categoryLogo);
         }
@@ -197,7 +195,7 @@ public class Categories extends AppCompatActivity
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(ApiUrls.API_URL)
                 .client(okHttpClient) //to set the read and connect and write timeout
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 public class ChildCategory extends AppCompatActivity
 {
     private static final String TAG = "tag";
-    private static final String BASE_IMAGE_URL = ApiUrls.BASE_URL;
     // request code used when this screen starts the next category level
     private static final int CHILD_CATEGORIES_REQUEST_CODE = 3;
 
@@ -126,8 +125,8 @@ public class ChildCategory extends AppCompatActivity
                 homeBtnChild.setVisibility(View.GONE);
             }
 
-            // The logo path is appended to BASE_IMAGE_URL, and the icon covers loading and errors.
-            Glide.with(ChildCategory.this).load(BASE_IMAGE_URL+logoPath)
+            // The logo path is appended to ApiUrls.BASE_URL, and the icon covers loading and errors.
+            Glide.with(ChildCategory.this).load(ApiUrls.BASE_URL+logoPath)
                     .apply(new RequestOptions().placeholder(R.drawable.icon).error(R.drawable.icon))
                     .into(childLogo);
         }

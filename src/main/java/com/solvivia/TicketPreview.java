@@ -187,9 +187,9 @@ public class TicketPreview extends AppCompatActivity {
         // handled the same way.
         if (!childName.equals("")) {
             if (childName.contains("/")) {
-                String[] parentNameArray = childName.split("/", -1);
-                String first = parentNameArray[0];
-                String second = parentNameArray[1];
+                String[] childNameArray = childName.split("/", -1);
+                String first = childNameArray[0];
+                String second = childNameArray[1];
 
                 childNameTV.setText(first + "\n" + second);
             } else {

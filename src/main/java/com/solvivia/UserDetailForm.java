@@ -106,7 +106,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
      * True only while the queue request is in flight.
      */
     public boolean serviceRunning = false;
-    boolean allFormFieldsDone = false;
+    boolean mandatoryFieldMissing = false;
     ArrayList<DynamicFormData> dynamicFormData;
     CheckBox disclaimerCB;
     ArrayList<FixFormFieldsModel> fixFormList;
@@ -417,27 +417,27 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                 }
                 linearLayoutForDynamicForm.addView(dynamicEditText);
             } else if (formList.get(i).getType().equals("Select")) {
-                String[] arrOfStr = {};
+                String[] optionArray = {};
                 Spinner dynamicSpinner = new Spinner(UserDetailForm.this);
                 dynamicSpinner.setBackgroundResource(R.drawable.spinner_background);
                 dynamicSpinner.setPrompt(formList.get(i).getTitle());
                 dynamicSpinner.setLayoutParams(layoutParamsEdittext);
-                String optionArray = formList.get(i).getOptions();
+                String optionString = formList.get(i).getOptions();
                 JSONArray jsonArray;
 
                 // options holds a JSON array of strings, e.g. ["SMS","Paper Ticket"]. If parsing
-                // fails, arrOfStr stays empty and the spinner shows only its title.
+                // fails, optionArray stays empty and the spinner shows only its title.
                 try {
-                    jsonArray = new JSONArray(optionArray);
-                    arrOfStr = new String[jsonArray.length()];
+                    jsonArray = new JSONArray(optionString);
+                    optionArray = new String[jsonArray.length()];
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        arrOfStr[j] = jsonArray.getString(j);
+                        optionArray[j] = jsonArray.getString(j);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                List<String> plantsList = new ArrayList<>(Arrays.asList(arrOfStr));
+                List<String> plantsList = new ArrayList<>(Arrays.asList(optionArray));
                 // The title goes first as a placeholder, and getDataFromDynamicViews reads it as
                 // "not selected".
                 plantsList.add(0, formList.get(i).getTitle());
@@ -474,7 +474,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                     dynamicSpinner.setVisibility(View.GONE);
                 }
                 linearLayoutForDynamicForm.addView(dynamicSpinner);
-                Log.e("tag", "option array is : " + optionArray);
+                Log.e("tag", "option array is : " + optionString);
             }
         }
     }
@@ -831,9 +831,9 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
 
     public void getDataFromDynamicViews() {
         dynamicFormData.clear();
-        // Despite its name, allFormFieldsDone becomes true when a mandatory dynamic field is left
-        // empty. A true value makes the method skip the disclaimer check and the request below.
-        allFormFieldsDone = false;
+        // mandatoryFieldMissing becomes true when a mandatory dynamic field is left empty. A true
+        // value makes the method skip the disclaimer check and the request below.
+        mandatoryFieldMissing = false;
         // Child i of the dynamic layout is matched with formList entry i. This works only because
         // createDynamicForm adds exactly one view per entry and adds hidden fields too (as GONE).
         // Only "Text" and "Select" entries produce a view, so the indices line up only while every
@@ -848,7 +848,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                 if (formList.get(i).getMandatory() != null && formList.get(i).getMandatory().equals("1") && editText.getText().toString().equals("") && formList.get(i).getTicket_screen().equals("1")) {
                     editText.setError("Please enter " + title);
                     editText.requestFocus();
-                    allFormFieldsDone = true;
+                    mandatoryFieldMissing = true;
                     break;
                 } else if (title.equals("Email Address") && !editText.getText().toString().equals("") && !emailValidator(editText.getText().toString())) {
                     editText.setError("Please enter valid " + title);
@@ -863,7 +863,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                 // item equal to the title therefore means nothing was chosen.
                 if (formList.get(i).getMandatory() != null && formList.get(i).getMandatory().equals("1") && spinner.getSelectedItem().toString().equals(title) && formList.get(i).getTicket_screen().equals("1")) {
                     Toast.makeText(UserDetailForm.this, "Please Select " + title, Toast.LENGTH_SHORT).show();
-                    allFormFieldsDone = true;
+                    mandatoryFieldMissing = true;
                     break;
                 } else if (title.equals("Queue Ticket Option")) {
                     ticketOption = spinner.getSelectedItem().toString();
@@ -891,7 +891,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
                 }
             }
         }
-        if (!allFormFieldsDone) {
+        if (!mandatoryFieldMissing) {
             Log.e("tag", "dynamic form fields array size is : " + dynamicFormData.size());
             if(!disclaimerCB.isChecked()&&disclaimerLayout.getVisibility() == View.VISIBLE)
             {
@@ -930,11 +930,11 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
     //api call for generating new queue
     private void queueGenerateService() {
         Log.e("tag", "queueGenerateService called : ");
-        RequestBody userIdStr = RequestBody.create(MediaType.parse("text/plain"), userId);
-        RequestBody domainIdStr = RequestBody.create(MediaType.parse("text/plain"), domainId);
-        RequestBody parentIdStr = RequestBody.create(MediaType.parse("text/plain"), parentId);
-        RequestBody childIdStr = RequestBody.create(MediaType.parse("text/plain"), childId);
-        RequestBody subIdStr = RequestBody.create(MediaType.parse("text/plain"), subId);
+        RequestBody userIdBody = RequestBody.create(MediaType.parse("text/plain"), userId);
+        RequestBody domainIdBody = RequestBody.create(MediaType.parse("text/plain"), domainId);
+        RequestBody parentIdBody = RequestBody.create(MediaType.parse("text/plain"), parentId);
+        RequestBody childIdBody = RequestBody.create(MediaType.parse("text/plain"), childId);
+        RequestBody subIdBody = RequestBody.create(MediaType.parse("text/plain"), subId);
         RequestBody nameStrBody = RequestBody.create(MediaType.parse("text/plain"), nameStr);
         RequestBody countryCodeTVStrBody;
         // Drops the leading '+', e.g. "+65" is sent as "65". An empty code, which happens when no
@@ -945,8 +945,7 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
             countryCodeTVStrBody = RequestBody.create(MediaType.parse("text/plain"), countryCodeTVStr);
         }
 
-        // Despite its name, this body carries phoneStr, the number without its country code.
-        RequestBody finalPhoneStrBody = RequestBody.create(MediaType.parse("text/plain"), phoneStr);
+        RequestBody phoneStrBody = RequestBody.create(MediaType.parse("text/plain"), phoneStr);
         RequestBody jsonStringBody = RequestBody.create(MediaType.parse("text/plain"), jsonString);
         Log.e("tag", "userId is : " + userId);
         Log.e("tag", "domainId is : " + domainId);
@@ -982,8 +981,8 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
         submitBtn.setEnabled(false);
 
         call = retrofit.create(RetrofitApi.class).generateQueueApi
-                (domainIdStr, userIdStr, parentIdStr, childIdStr, subIdStr,
-                        nameStrBody, countryCodeTVStrBody, finalPhoneStrBody, jsonStringBody
+                (domainIdBody, userIdBody, parentIdBody, childIdBody, subIdBody,
+                        nameStrBody, countryCodeTVStrBody, phoneStrBody, jsonStringBody
                 );
 
         call.enqueue(new Callback<BasicResponseModel>() {
@@ -1117,8 +1116,8 @@ public class UserDetailForm extends BaseActivity implements CountryCodeAdapter.C
 
     //click listener implemented from  country code adapter
     @Override
-    public void onContactSelected(String contactNumber) {
-        countryCodeTV.setText(contactNumber);
+    public void onContactSelected(String code) {
+        countryCodeTV.setText(code);
         phone.setError(null);
         phone.clearFocus();
     }

@@ -494,10 +494,10 @@ public class WalkInOrAppointmentForm extends BaseActivity {
         // name over two lines.
         if (!subChildName.equals("")) {
             if (subChildName.contains("/")) {
-                String[] childSplit = subChildName.split("/", -1);
-                String childNameFirstOne = childSplit[0];
-                String childNameSecondOne = childSplit[1];
-                posPrinter.printText(childNameFirstOne + "\n" + childNameSecondOne + "\n\n", 1, 8, 34);
+                String[] subChildSplit = subChildName.split("/", -1);
+                String subChildNameFirstOne = subChildSplit[0];
+                String subChildNameSecondOne = subChildSplit[1];
+                posPrinter.printText(subChildNameFirstOne + "\n" + subChildNameSecondOne + "\n\n", 1, 8, 34);
             } else {
                 posPrinter.printText(subChildName + "\n\n", 1, 8, 34);
             }

@@ -153,7 +153,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
     String viewTicket;
     String showTicketSeconds;
 
-    boolean allFormFieldsDone = false;
+    boolean mandatoryFieldMissing = false;
     String ticketOption = "Paper Ticket";
 
     Call<BasicResponseModel> call;
@@ -248,19 +248,19 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                         String email = codes[3];
                         String phone = codes[4];
 
-                        String[] codes2 = name.split(":");
-                        String[] codes3 = email.split(":");
-                        String[] codes4 = phone.split(":");
+                        String[] nameParts = name.split(":");
+                        String[] emailParts = email.split(":");
+                        String[] phoneParts = phone.split(":");
 
                         // A line with no colon, or nothing after it, keeps the "null" default.
-                        if (codes2.length >= 2) {
-                            scanResultName = codes2[1];
+                        if (nameParts.length >= 2) {
+                            scanResultName = nameParts[1];
                         }
-                        if (codes3.length >= 2) {
-                            scanResultEmail = codes3[1];
+                        if (emailParts.length >= 2) {
+                            scanResultEmail = emailParts[1];
                         }
-                        if (codes4.length >= 2) {
-                            scanResultPhone = codes4[1];
+                        if (phoneParts.length >= 2) {
+                            scanResultPhone = phoneParts[1];
                         }
                     }
                 }
@@ -283,9 +283,9 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
     public void getDataFromSharedPreference() {
 
         if (!SharedPrefManager.getInstance(this).getSharedPrefObject().equals("")) {
-            String sharedPrefModel = SharedPrefManager.getInstance(this).getSharedPrefObject();
+            String json = SharedPrefManager.getInstance(this).getSharedPrefObject();
             Gson gson = new Gson();
-            SharedPrefModel model = gson.fromJson(sharedPrefModel, SharedPrefModel.class);
+            SharedPrefModel model = gson.fromJson(json, SharedPrefModel.class);
 
             adminName = model.getName();
             domainId = model.getDomainId();
@@ -335,9 +335,9 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
     public void getPhoneValidationFromSharedPreference() {
 
         if (!SharedPrefManager.getInstance(this).getSharedPrefObject().equals("")) {
-            String sharedPrefModel = SharedPrefManager.getInstance(this).getSharedPrefObject();
+            String json = SharedPrefManager.getInstance(this).getSharedPrefObject();
             Gson gson = new Gson();
-            SharedPrefModel model = gson.fromJson(sharedPrefModel, SharedPrefModel.class);
+            SharedPrefModel model = gson.fromJson(json, SharedPrefModel.class);
 
             phoneValidation = model.getPhone_mandatory();
 
@@ -986,16 +986,15 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         // entries.
         dynamicFormData.clear();
 
-        // True here means a field failed validation and submission stops, whatever the name
-        // suggests.
-        allFormFieldsDone = false;
+        // True here means a field failed validation and submission stops.
+        mandatoryFieldMissing = false;
 
         for (int i = 0; i < linearLayoutForDynamicForm.getChildCount(); i++) {
 
             // Child i is read against formList entry i. This holds only while createDynamicForm
             // added exactly one view per entry, in list order. Hidden fields still count, because
             // they were added with GONE.
-            String formView = formList.get(i).getTitle();
+            String title = formList.get(i).getTitle();
 
             View view = linearLayoutForDynamicForm.getChildAt(i);
 
@@ -1006,24 +1005,24 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                     // Only fields shown after the scan (after_scan_screen "1") are enforced. An
                     // entry with a null mandatory flag is never required.
                     if (formList.get(i).getMandatory().equals("1") && editText.getText().toString().equals("") && formList.get(i).getAfter_scan_screen().equals("1")) {
-                        editText.setError("Please enter " + formView);
+                        editText.setError("Please enter " + title);
                         editText.requestFocus();
-                        allFormFieldsDone = true;
+                        mandatoryFieldMissing = true;
                         break;
                     }
                 }
 
                 // An empty email passes. Only a non-empty value must match emailValidator, and a
                 // mismatch returns before the disclaimer check.
-                if (formView.equals("Email Address") && !editText.getText().toString().equals("")) {
+                if (title.equals("Email Address") && !editText.getText().toString().equals("")) {
                     if (!emailValidator(editText.getText().toString())) {
-                        editText.setError("Please enter valid " + formView);
+                        editText.setError("Please enter valid " + title);
                         editText.requestFocus();
                         return;
                     }
                 }
 
-                dynamicFormData.add(new DynamicFormData(formView, editText.getText().toString()));
+                dynamicFormData.add(new DynamicFormData(title, editText.getText().toString()));
                 Log.e("tag", "dynamic edit text value is :" + editText.getText().toString());
 
             } else if (view instanceof Spinner) {
@@ -1032,27 +1031,27 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
 
                 if (formList.get(i).getMandatory() != null) {
                     // A selection equal to the field title is the placeholder row.
-                    if (formList.get(i).getMandatory().equals("1") && spinner.getSelectedItem().toString().equals(formView) && formList.get(i).getAfter_scan_screen().equals("1")) {
-                        Toast.makeText(this, "Please Select " + formView, Toast.LENGTH_SHORT).show();
-                        allFormFieldsDone = true;
+                    if (formList.get(i).getMandatory().equals("1") && spinner.getSelectedItem().toString().equals(title) && formList.get(i).getAfter_scan_screen().equals("1")) {
+                        Toast.makeText(this, "Please Select " + title, Toast.LENGTH_SHORT).show();
+                        mandatoryFieldMissing = true;
                         break;
                     }
                 }
 
-                if (formView.equals("Queue Ticket Option")) {
+                if (title.equals("Queue Ticket Option")) {
                     ticketOption = spinner.getSelectedItem().toString();
                 }
 
                 // An unchosen optional spinner is still submitted, with an empty value.
-                if (formView.equals(spinner.getSelectedItem().toString())) {
-                    dynamicFormData.add(new DynamicFormData(formView, ""));
+                if (title.equals(spinner.getSelectedItem().toString())) {
+                    dynamicFormData.add(new DynamicFormData(title, ""));
                 } else {
-                    dynamicFormData.add(new DynamicFormData(formView, spinner.getSelectedItem().toString()));
+                    dynamicFormData.add(new DynamicFormData(title, spinner.getSelectedItem().toString()));
                 }
             }
         }
 
-        if (!allFormFieldsDone) {
+        if (!mandatoryFieldMissing) {
 
             Log.e("tag", "dynamic form fields array size is : " + dynamicFormData.size());
 
@@ -1300,9 +1299,9 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
      * "+65" format check.
      */
     @Override
-    public void onContactSelected(String cont) {
+    public void onContactSelected(String code) {
 
-        countryCodeTV.setText(cont);
+        countryCodeTV.setText(code);
         phone.setError(null);
         phone.clearFocus();
     }
