@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -418,7 +417,7 @@ public class WalkInOrAppointmentForm extends BaseActivity {
     public void customToast(String message){
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.csutom_toast,
-                (ViewGroup) findViewById(R.id.toastLayout));
+                findViewById(R.id.toastLayout));
         TextView text = layout.findViewById(R.id.toast);
         text.setText(message);  // set the text to TextView
         Toast toast = new Toast(getApplicationContext());

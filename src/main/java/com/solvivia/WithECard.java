@@ -166,7 +166,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_e_card);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
@@ -347,25 +347,25 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
 
 
     public void initiate() {
-        userDetailFormLayout = (RelativeLayout) findViewById(R.id.userDetailFormLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        phoneLayout = (LinearLayout) findViewById(R.id.phoneLayout);
+        userDetailFormLayout = findViewById(R.id.userDetailFormLayout);
+        progressBar = findViewById(R.id.progressBar);
+        phoneLayout = findViewById(R.id.phoneLayout);
 
-        name = (EditText) findViewById(R.id.name);
-        phone = (EditText) findViewById(R.id.phone);
-        countryCodeTV = (TextView) findViewById(R.id.countryCode);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        countryCodeTV = findViewById(R.id.countryCode);
         countryCodeTV.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.ic_arrow), null);
 
-        linearLayoutForDynamicForm = (LinearLayout) findViewById(R.id.linearLayoutForDynamicForm);
+        linearLayoutForDynamicForm = findViewById(R.id.linearLayoutForDynamicForm);
 
-        userDetailLogo = (ImageView) findViewById(R.id.userDetailLogo);
-        noticeMsg = (TextView) findViewById(R.id.noticeMsg);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
-        backBtn = (Button) findViewById(R.id.backBtn);
-        homeBtn = (Button) findViewById(R.id.homeBtn);
-        disclaimerLayout = (LinearLayout) findViewById(R.id.disclaimerLayout);
-        disclaimerCB = (CheckBox) findViewById(R.id.disclaimerCB);
-        disclaimerText = (TextView) findViewById(R.id.disclaimerText);
+        userDetailLogo = findViewById(R.id.userDetailLogo);
+        noticeMsg = findViewById(R.id.noticeMsg);
+        submitBtn = findViewById(R.id.submitBtn);
+        backBtn = findViewById(R.id.backBtn);
+        homeBtn = findViewById(R.id.homeBtn);
+        disclaimerLayout = findViewById(R.id.disclaimerLayout);
+        disclaimerCB = findViewById(R.id.disclaimerCB);
+        disclaimerText = findViewById(R.id.disclaimerText);
         dynamicFormData = new ArrayList<>();
 
         fixFormList = new ArrayList<FixFormFieldsModel>();
@@ -1217,9 +1217,7 @@ public class WithECard extends BaseActivity implements CountryCodeAdapter.Contac
                                 startService(intent);
 
                             } else {
-                                {
-                                    Toast.makeText(WithECard.this, "Printer Setting not available", Toast.LENGTH_SHORT).show();
-                                }
+                                Toast.makeText(WithECard.this, "Printer Setting not available", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
